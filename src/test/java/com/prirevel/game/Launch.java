@@ -115,7 +115,7 @@ public class Launch {
             decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         } else if (word.startsWith("wait:")) {
             shadowOf(looper).idleFor(Duration.ofSeconds(Long.parseLong(word.substring(5))));
-            Thread.sleep(1100);
+            Thread.sleep(1500);
         } else if (word.startsWith("bg:")) {
             front.pause().stop();
             shadowOf(looper).idleFor(Duration.ofSeconds(Long.parseLong(word.substring(3))));
