@@ -1,12 +1,11 @@
 /*
  * The defaults that Entry falls back to when its init parameters lack a key: the application's
- * meta-data under the parameter's key with the "ec_" lead. The meta-data is read on first use and
+ * meta-data under the parameter's key with the "ec_" lead. Each value is read on first use and
  * kept in cache until Entry.onDestroy clears it.
  */
 package com.hn.union.ecdialog;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.hn.union.ad.sdk.Ut;
@@ -14,23 +13,14 @@ import com.hn.union.ad.sdk.Ut;
 class ConfigHelper {
     static Bundle cache;
 
-    private static Bundle metaData(Context context) {
-        if (cache == null) {
-            Bundle data = null;
-            try {
-                data = context.getPackageManager().getApplicationInfo(
-                        context.getApplicationInfo().packageName, PackageManager.GET_META_DATA).metaData;
-            } catch (PackageManager.NameNotFoundException e) {
-                Ut.logE("no application info: " + e);
-            }
-            cache = data == null ? new Bundle() : new Bundle(data);
-        }
-        return cache;
-    }
-
     private static String text(Context context, String key) {
-        Object value = metaData(context).get(key);
-        return value == null ? null : String.valueOf(value);
+        if (cache == null) {
+            cache = new Bundle();
+        }
+        if (!cache.containsKey(key)) {
+            cache.putString(key, Ut.getMetaDataFromApplication(context, key, null));
+        }
+        return cache.getString(key);
     }
 
     private static boolean flag(Context context, String key) {
