@@ -177,7 +177,8 @@ public class Launch {
         View result = player.getChildAt(2);
         String title = result.findViewById(R.id.result_title_red).getVisibility() == View.VISIBLE ? " (red)"
                 : result.findViewById(R.id.result_title_blue).getVisibility() == View.VISIBLE ? " (blue)" : "";
-        int tiles = grid().isEmpty() ? 0 : grid().split("[, /]+").length;
+        String grid = grid();
+        int tiles = grid.isEmpty() ? 0 : grid.split("[, /]+").length;
         return line + " | splash overlay " + shown(player.getChildAt(0))
                 + " | result panel " + shown(result) + (result.getVisibility() == View.VISIBLE ? title : "")
                 + " | " + tiles + " tiles";
