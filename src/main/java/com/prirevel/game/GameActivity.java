@@ -188,7 +188,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
      * Time of the last touch, the last idle ad, or activity creation; timerTask measures idleness
      * from it, and the touch overlay and the timer itself reset it.
      */
-    private static long lastTime;
+    private static volatile long lastTime;
     /**
      * Idle threshold in whole seconds; because timerTask compares c / 1000 with integer division,
      * 15,999 ms gives 15 which is not > 15, so the idle ad fires only once at least 16,000 ms have
@@ -258,8 +258,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         rbg(this);
         initView();
         requestCustomEvents();
-        // Starts the idle check immediately with a one-second period; the task keeps running for
-        // the life of the timer thread.
+        // Starts the idle check immediately with a one-second period; the task keeps running until
+        // onDestroy cancels the timer.
         timer.schedule(timerTask, 0, 1000);
         // Must be set before login() below, which hands mGameMainActivity to the SDK, and before
         // initAd, whose loadRewardVideoAd call reads it.
@@ -872,8 +872,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
 
     /**
      * Each trimmed string is a position in mGameArr: ["0", " 2"] builds [1_PINGPONG, 3_POOL]. A
-     * null or empty list shows the whole catalogue; a non-numeric or negative entry throws, the
-     * catch returns, and no grid is built at all.
+     * null or empty list, or a non-numeric or negative entry, shows the whole catalogue.
      */
     public void initGameArr(List<String> list) {
         try {
@@ -890,7 +889,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 return;
             }
         } catch (Exception e) {
-            return;
+            // A bad entry falls through to the whole catalogue.
         }
         initGameList(mGameArr);
     }
@@ -1301,6 +1300,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     @Override
     protected void onDestroy() {
         // Unlike the other callbacks, the SDK and ads are torn down before super.onDestroy.
+        timer.cancel();
         HNCUnionSDK.onDestroy(this);
         if (bannerAd != null) {
             bannerAd.onDestroy();

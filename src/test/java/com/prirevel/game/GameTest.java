@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.hn.union.ad.sdk.api.HNAd;
 import com.hn.union.hnu.pub.HNCUnionSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class GameTest {
         ReflectionHelpers.setStaticField(GameActivity.class, "mFullVideoTime", 0L);
         ReflectionHelpers.setStaticField(GameActivity.class, "mRewardVideoTime", 0L);
         ReflectionHelpers.setStaticField(GameActivity.class, "isShowIns2", false);
+    }
+
+    @After
+    public void stopIdleTimer() {
+        // Destroying each test's game stops its idle timer, which would post into the next test.
+        app.game().onDestroy();
     }
 
     private static List<String> logs(String tag) {
@@ -115,6 +122,11 @@ public class GameTest {
         ReflectionHelpers.setStaticField(GameActivity.class, "isShowIns2", true);
         app.play("wait:20");
         assertFalse(logs("HNAd").contains(INTERSTITIAL_2));
+        ReflectionHelpers.setStaticField(GameActivity.class, "isShowIns2", false);
+        app.game().onDestroy();
+        ShadowLog.clear();
+        app.play("wait:20");
+        assertFalse(logs("HNAd").stream().anyMatch(line -> line.endsWith("INTERSTITIAL YOUR_INTERSTITIAL_2_AD_ID")));
     }
 
     @Test
@@ -175,8 +187,10 @@ public class GameTest {
             assertEquals(1, GsCalls.count);
             System.setProperty("hn.customData", "{\"customEvents\":[{\"eventId\":\"showList\",\"eventSwitch\":true,"
                     + "\"eventValue\":\"4\"}]}");
-            new Launch().start();
+            Launch second = new Launch();
+            second.start();
             assertEquals(1, GsCalls.count);
+            second.game().onDestroy();
         } finally {
             System.clearProperty("hn.customData");
         }
@@ -193,7 +207,7 @@ public class GameTest {
         GameActivity game = app.game();
         game.initGameArr(Arrays.asList("0", "x"));
         idle();
-        assertEquals("", app.grid());
+        assertEquals(15, app.grid().split(" / ").length);
         game.initGameArr(Arrays.asList("0", " 2"));
         idle();
         assertEquals("1,3", app.grid());
