@@ -32,7 +32,7 @@ public class GameApp extends MultiDexApplication {
      * Number of activities between onActivityStarted and onActivityStopped; zero means no activity
      * is visible.
      */
-    private int activityAount = 0;
+    private int activityCount = 0;
     private boolean isForeground = false;
     private static GameApp app;
     /**
@@ -64,7 +64,7 @@ public class GameApp extends MultiDexApplication {
                 // A count of zero before the increment means the app is coming back from the
                 // background or starting for the first time. On first start leaveTime is still
                 // null, so the subtraction throws and the catch skips the splash.
-                if (activityAount == 0) {
+                if (activityCount == 0) {
                     // app 从后台回到前台
                     isForeground = true;
                     Log.d(TAG, "app回到前台---------------------app回到前台");
@@ -86,7 +86,7 @@ public class GameApp extends MultiDexApplication {
                 }
                 // The count is raised only after the check, so the zero test above sees the count
                 // as it was before this activity started.
-                activityAount++;
+                activityCount++;
             }
 
             @Override
@@ -103,8 +103,8 @@ public class GameApp extends MultiDexApplication {
             public void onActivityStopped(Activity activity) {
                 // The count is lowered before the test, so the last visible activity stopping
                 // brings it to zero and records leaveTime.
-                activityAount--;
-                if (activityAount == 0) {
+                activityCount--;
+                if (activityCount == 0) {
                     // app 从前台回到后台
                     Log.d(TAG, "app后台---------------------app后台");
                     isForeground = false;
