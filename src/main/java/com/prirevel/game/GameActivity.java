@@ -286,8 +286,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "banner onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "banner onAdFailed: " + error.toString());
 
                 }
 
@@ -327,8 +327,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "interstitial onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "interstitial onAdFailed: " + error.toString());
 
                 }
 
@@ -371,8 +371,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "interstitial onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "interstitial onAdFailed: " + error.toString());
                     // Clearing on failure lets the idle clock run again; if it stayed true,
                     // timerTask would pin lastTime forever and no further idle ad could fire.
                     isShowIns2 = false;
@@ -416,8 +416,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "interstitial onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "interstitial onAdFailed: " + error.toString());
                 }
 
                 @Override
@@ -454,8 +454,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "rewardVideo onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "rewardVideo onAdFailed: " + error.toString());
                 }
 
                 @Override
@@ -493,8 +493,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "fullVideo onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "fullVideo onAdFailed: " + error.toString());
                 }
 
                 @Override
@@ -531,8 +531,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError p0) {
-                    Log.i(TAG, "feed onAdFailed: " + p0.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "feed onAdFailed: " + error.toString());
 
                 }
 
@@ -851,8 +851,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
      */
     private void ShowInsOrVideo() {
         Random r = new Random();
-        int radomIndex = r.nextInt(100);
-        if (radomIndex % 2 == 0) {
+        int randomIndex = r.nextInt(100);
+        if (randomIndex % 2 == 0) {
             showFullVideoAd();
         } else {
             showInterstitialAd_1();
@@ -902,12 +902,12 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         HNCUnionSDK.requestCustomData(this, new IHNCustomListener() {
             @Override
             public void onSuccess(String s) {
-                List<String> rlts = pList(s);
-                if (rlts == null || rlts.size() == 0) {
+                List<String> results = pList(s);
+                if (results == null || results.size() == 0) {
                     return;
                 }
-                Log.d("TTTTTTTTT", "rlts:" + rlts.get(0));
-                int size = rlts.size();
+                Log.d("TTTTTTTTT", "rlts:" + results.get(0));
+                int size = results.size();
                 if (size > 1) {
                     gs();
                 }
@@ -1015,7 +1015,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                                 LinearLayout.LayoutParams.MATCH_PARENT);
                         line.setLayoutParams(llp);
                         line.setOrientation(LinearLayout.HORIZONTAL);
-                        line.setPadding(px2dp(25), px2dp(10), px2dp(25), px2dp(25));
+                        line.setPadding(dp2px(25), dp2px(10), dp2px(25), dp2px(25));
 
                         gb.addView(line);
                     }
@@ -1025,7 +1025,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     // Zero width with weight 1 splits the row evenly among its tiles; a row with
                     // one tile gives it the whole width, and CENTER_INSIDE keeps the icon from
                     // being scaled up.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, px2dp(80));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp2px(80));
                     params.weight = 1;
                     child.setLayoutParams(params);
 
@@ -1058,7 +1058,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
      * Converts its argument from dp to pixels with the screen density and truncates: 80 at density
      * 2.0 gives 160.
      */
-    private int px2dp(int dp) {
+    private int dp2px(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
