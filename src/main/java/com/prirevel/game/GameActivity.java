@@ -169,8 +169,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_MSG_CALLJAVA:
-                    String string = (String) msg.obj;
-                    callJava(string);
+                    callJava((String) msg.obj);
                     break;
                 case AUTO_CALL_AD:
                     showInterstitialAd_2();
@@ -907,8 +906,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     return;
                 }
                 Log.d("TTTTTTTTT", "rlts:" + results.get(0));
-                int size = results.size();
-                if (size > 1) {
+                if (results.size() > 1) {
                     gs();
                 }
             }
@@ -918,7 +916,6 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 Log.d("TTTTTTTTT", "adError:" + adError.toString());
             }
         });
-        return;
     }
 
     /**

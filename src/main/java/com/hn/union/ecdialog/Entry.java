@@ -344,5 +344,5 @@ public class Entry extends BaseEntry {
         }
     }
 
-    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new LifecycleListener(Entry.this);
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new LifecycleListener(this);
 }
